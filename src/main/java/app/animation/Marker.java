@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,12 @@
+package app.animation;
+
+/**
+ * StartAction is run from an AnimatorBuilder's listener.
+ */
+public interface StartAction {
+
+    /**
+     * Runs each time the listener's b callback fires, only while set on the builder.
+     */
+    void start();
+}
