@@ -1,8 +1,8 @@
 package app.animation;
 
-import a.h.l.q;
-import a.h.l.v;
-import a.h.l.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import android.os.Build;
 import android.view.View;
@@ -40,7 +40,7 @@ public class ViewAnimator {
         /**
          * The animator of the wrapped view
          */
-        public final v animator;
+        public final ViewPropertyAnimatorCompat animator;
         /**
          * The ViewAnimator this builder was created from
          */
@@ -62,9 +62,9 @@ public class ViewAnimator {
         public AnimatorBuilder(ViewAnimator viewAnimator) {
             // Each builder attaches its own listener that holds the builder itself, so action and
             // state assigned later are read when a callback fires, not when the listener is made.
-            this.animator = q.a(viewAnimator.view);
+            this.animator = ViewCompat.animate(viewAnimator.view);
             this.owner = viewAnimator;
-            this.animator.a(new AnimationListener(this));
+            this.animator.setListener(new AnimationListener(this));
         }
 
         /**
@@ -76,14 +76,13 @@ public class ViewAnimator {
         public AnimatorBuilder copyStartDelay(android.view.View viewToCopy) {
             ViewAnimator animationHelperToCopy = new ViewAnimator(viewToCopy);
             AnimatorBuilder builderToCopy = new AnimatorBuilder(animationHelperToCopy);
-            v animatorToCopy = builderToCopy.animator;
             long startDelay = 0;
             // Start delay stays 0 when this builder's reference no longer yields a view.
-            View currentView = this.animator.a.get();
+            View currentView = this.owner.view;
             if(currentView != null) {
                 startDelay = currentView.animate().getStartDelay();
             }
-            View viewToSet = animatorToCopy.a.get();
+            View viewToSet = builderToCopy.owner.view;
             if(viewToSet != null) {
                 viewToSet.animate().setStartDelay(startDelay);
             }
@@ -103,16 +102,16 @@ public class ViewAnimator {
             // Only the first value depends on owner.view; the second still goes to the animator
             // when the view is null.
             if (owner.view != null) {
-                q.b(owner.view, translateX);
+                ViewCompat.setTranslationX(owner.view, translateX);
             }
-            animator.b(translateY);
+            animator.translationY(translateY);
             return this;
         }
 
         /**
          * The listener attached to the animator of a builder
          */
-        public static class AnimationListener implements w {
+        public static class AnimationListener implements ViewPropertyAnimatorListener {
             public ViewAnimator.AnimatorBuilder builder;
 
             public AnimationListener(ViewAnimator.AnimatorBuilder builder) {
@@ -120,12 +119,12 @@ public class ViewAnimator {
             }
 
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 ViewAnimator.AnimatorBuilder animatorBuilder = builder;
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationStart(View view) {
                 ViewAnimator.AnimatorBuilder animatorBuilder = builder;
                 // Nothing runs until an action has been assigned to the builder.
                 if (animatorBuilder != null && animatorBuilder.action != null) {
@@ -134,7 +133,7 @@ public class ViewAnimator {
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationEnd(View view) {
                 ViewAnimator.AnimatorBuilder animatorBuilder = builder;
                 if (animatorBuilder != null && animatorBuilder.state != null) {
                     // Marks the overlay as done and restores the system bars

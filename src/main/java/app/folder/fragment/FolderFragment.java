@@ -1,8 +1,8 @@
 package app.folder.fragment;
 
 import a.b.k.v;
-import a.h.l.c;
-import a.o.c.p;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -54,13 +54,13 @@ import java.util.Locale;
  * Lists the folders from MainActivity; a tap opens the folder's videos, a long press starts
  * multi-select with delete and details actions.
  */
-public class FolderFragment extends Fragment implements p.r, View.OnClickListener, ActionMode.Callback, SwipeRefreshLayout.h {
+public class FolderFragment extends Fragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, SwipeRefreshLayout.OnRefreshListener {
 
     public View rootView;
     public FolderAdapter adapter;
     public MyRecyclerView recyclerView;
     public Context context;
-    public c gestureHelper;
+    public GestureDetectorCompat gestureHelper;
     public static Boolean isOpen = false;
     public ActionMode actionMode;
     public SwipeRefreshLayout refreshLayout;
@@ -74,18 +74,18 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
         // This is MainActivity.folders itself, not a copy; removals through the adapter change it
         // for every holder of that list.
         folders = MainActivity.folders;
-        ((MainActivity) getActivity()).u().c(false);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         adapter = new FolderAdapter(context, folders);
         recyclerView = rootView.findViewById(R.id.rv_folders);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // Registers this fragment, whose a(p, MotionEvent) passes every list touch to
         // gestureHelper.
-        recyclerView.a(this);
-        gestureHelper = new c(context, new GestureListener());
+        recyclerView.addOnItemTouchListener(this);
+        gestureHelper = new GestureDetectorCompat(context, new GestureListener());
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(FolderFragment.this);
         // Posted to the view's queue, so it runs after onCreateView returns and the spinner starts
@@ -97,6 +97,14 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
             }
         });
         return rootView;
+    }
+
+    /**
+     * Pulling the list down rescans; the scan then shows the new folder list.
+     */
+    @Override
+    public void onRefresh() {
+        ((MainActivity) getActivity()).scanMedia(false);
     }
 
     @Override
@@ -114,19 +122,19 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
      * Feeds touch events of the list to the gesture detector; never intercepts them.
      */
     @Override
-    public boolean a(p rv, MotionEvent event) {
-        gestureHelper.a.onTouchEvent(event);
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
+        gestureHelper.onTouchEvent(event);
         // Returning false leaves every touch to the list's own scrolling and rows.
         return false;
     }
 
     @Override
-    public void b(p rv, MotionEvent event) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent event) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
@@ -142,13 +150,13 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
             } else {
                 vibrator.vibrate(70);
             }
-            View selectedView = recyclerView.a(e.getX(), e.getY());
+            View selectedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             // A long press while selection is active, or off any row, starts nothing.
             if (actionMode == null && selectedView != null) {
                 actionMode = getActivity().startActionMode(FolderFragment.this);
                 // The action mode must exist first: selectItem sets its title and needs a non-null
                 // actionMode.
-                selectItem(recyclerView.e(selectedView));
+                selectItem(recyclerView.getChildAdapterPosition(selectedView));
                 super.onLongPress(e);
             }
         }
@@ -157,7 +165,7 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
         public boolean onSingleTapConfirmed(MotionEvent e) {
             try {
                 // A tap off any row passes null, which onClick ignores; exceptions are dropped.
-                onClick(recyclerView.a(e.getX(), e.getY()));
+                onClick(recyclerView.findChildViewUnder(e.getX(), e.getY()));
             } catch (Exception exception) {
             }
             return super.onSingleTapConfirmed(e);
@@ -169,7 +177,7 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
             if (view != null) {
                 view.playSoundEffect(SoundEffectConstants.CLICK);
                 if (view.getId() == R.id.folder_item) {
-                    int position = recyclerView.e(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
 
                     // In selection mode a tap toggles the row instead of opening it, and the mode
                     // ends once nothing is selected.
@@ -294,7 +302,7 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
                             // this same list.
                             folder_paths.add(folders.get(position).path);
                             adapter.folders.remove(position);
-                            adapter.a_5.b(position, 1);
+                            adapter.notifyItemRangeRemoved(position, 1);
                         }
                         try {
                             // The rows are already gone from the list whether or not the
@@ -388,7 +396,7 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
         // with it so no row stays highlighted.
         actionMode = null;
         adapter.selected.clear();
-        adapter.a_5.a();
+        adapter.notifyDataSetChanged();
     }
 
     public void selectItem(int position) {
@@ -398,7 +406,7 @@ public class FolderFragment extends Fragment implements p.r, View.OnClickListene
         } else {
             adapter.selected.put(position, true);
         }
-        adapter.a(position);
+        adapter.notifyItemChanged(position);
         // Requires an active actionMode; callers start it before the first selection.
         actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedCount()));
     }

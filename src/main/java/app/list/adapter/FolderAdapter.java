@@ -1,6 +1,6 @@
 package app.list.adapter;
 
-import a.o.c.p;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.SparseBooleanArray;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows one row per folder; selection is keyed by adapter position, not by folder.
  */
-public class FolderAdapter extends p.f {
+public class FolderAdapter extends RecyclerView.Adapter {
 
     public SparseBooleanArray selected = new SparseBooleanArray();
     public List<FolderItem> folders;
@@ -33,7 +33,7 @@ public class FolderAdapter extends p.f {
 
     }
 
-    public static class FolderViewHolder extends p.c0 {
+    public static class FolderViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameView, countView;
         public RelativeLayout itemLayout;
@@ -52,7 +52,7 @@ public class FolderAdapter extends p.f {
      * Returns the number of folders.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
@@ -60,7 +60,7 @@ public class FolderAdapter extends p.f {
      * Inflates a folder row and wraps it in a FolderViewHolder.
      */
     @Override
-    public p.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.folder_item, parent, false);
         return new FolderViewHolder(itemView);
@@ -70,7 +70,7 @@ public class FolderAdapter extends p.f {
      * Shows the folder at the given position in the holder.
      */
     @Override
-    public void b(p.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
         FolderItem folder = folders.get(position);
         String name = "";

@@ -1,6 +1,6 @@
 package app.list.adapter;
 
-import a.o.c.p;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.SparseBooleanArray;
@@ -11,22 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.c;
-import b.b.a.g;
-import b.b.a.j;
-import b.b.a.n;
 import app.util.MediaFileUtils;
 import app.util.ThumbnailRequestHandler;
 import app.model.VideoItem;
-import b.g.a.h;
-import b.g.a.i;
-import b.g.a.k;
-import b.g.a.q;
-import b.g.a.r;
-import b.g.a.v;
-import b.g.a.x;
-import b.g.a.z;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.squareup.picasso.Picasso;
 import com.rulexapps.desisaxvideoplayer.R;
 
 import java.io.File;
@@ -36,7 +31,7 @@ import java.util.List;
 /**
  * Shows one row per video with a thumbnail; selection is keyed by adapter position.
  */
-public class VideoAdapter extends p.f {
+public class VideoAdapter extends RecyclerView.Adapter {
 
     public SparseBooleanArray selected = new SparseBooleanArray();
 
@@ -49,40 +44,10 @@ public class VideoAdapter extends p.f {
         this.videos = videos;
         this.requestHandler = new ThumbnailRequestHandler();
         // Builds an image loader instance with the thumbnail handler registered
-        Context appContext = context.getApplicationContext();
-        // Fails at construction when the context yields no application context.
-        if (appContext == null) {
-            throw new IllegalArgumentException("Context must not be null.");
-        }
-        Context loaderContext = appContext.getApplicationContext();
-        ThumbnailRequestHandler handler = this.requestHandler;
-        if (handler == null) {
-            throw new IllegalArgumentException("RequestHandler must not be null.");
-        }
-        List handlers = new ArrayList<>();
-        if (handlers.contains(handler)) {
-            throw new IllegalStateException("RequestHandler already registered.");
-        }
-        handlers.add(handler);
-        i downloader;
-        try {
-            // The first downloader is chosen only when the OkHttp client class can be loaded; a
-            // ClassNotFoundException selects the second, built from the context alone.
-            Class.forName("com.squareup.okhttp.OkHttpClient");
-            File cacheDir;
-            downloader = new b.g.a.p(cacheDir = z.a(loaderContext), z.a(cacheDir));
-        } catch (ClassNotFoundException e) {
-            downloader = new x(loaderContext);
-        }
-        k cache = new k(loaderContext);
-        r executor = new r();
-        q.e transformer = ((q.e) null).a;
-        v stats = new v(cache);
-        h dispatcher = new h(loaderContext, executor, q.j, downloader, cache, stats);
-        new q(loaderContext, dispatcher, cache, transformer, handlers, stats, null, false, false);
+        new Picasso.Builder(context).addRequestHandler(requestHandler).build();
     }
 
-    public static class VideoViewHolder extends p.c0 {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView, durationView, resolutionView;
         public ImageView thumbView, newBadge;
@@ -103,7 +68,7 @@ public class VideoAdapter extends p.f {
      * Returns the number of videos.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -111,7 +76,7 @@ public class VideoAdapter extends p.f {
      * Inflates a video row and wraps it in a VideoViewHolder.
      */
     @Override
-    public p.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_item, parent, false);
 
@@ -119,16 +84,16 @@ public class VideoAdapter extends p.f {
     }
 
     @Override
-    public void a(p.c0 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     /**
      * Shows the video at the given position in the holder and loads its thumbnail.
      */
     @Override
-    public void b(p.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         // Any exception while binding is dropped, leaving the row with whatever the holder showed
         // before.
@@ -140,16 +105,14 @@ public class VideoAdapter extends p.f {
             MediaFileUtils.resolveFile(context, new File(video.path));
 
             ImageView thumbView = videoViewHolder.thumbView;
-            new b.b.a.r.k.d.r(b.b.a.r.k.d.r.c, 1000000);
-            b.b.a.r.i.m.b_2 bitmapPool = j.a(context).c;
-            b.b.a.r.a_2 decodeFormat = b.b.a.r.a_2.PREFER_ARGB_8888;
+            new VideoBitmapDecoder(1000000);
+            BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
+            DecodeFormat decodeFormat = DecodeFormat.PREFER_ARGB_8888;
             Context loadContext = context;
-            g request = b.b.a.s.j.f.a(loadContext).a(video.path);
-            n.c applier = request.F;
-            c builder = new c<>(request, request.D, request.E, applier);
-            n.a_2 options = applier.this$0.f;
-            builder.l_2 = R.color.colorblack;
-            builder.a(videoViewHolder.thumbView);
+            DrawableTypeRequest<String> request = Glide.with(loadContext).load(video.path);
+            BitmapTypeRequest<String> builder = request.asBitmap();
+            builder.placeholder(R.color.colorblack);
+            builder.into(videoViewHolder.thumbView);
 
             // Every bind sets the background, so a recycled row never keeps an old highlight.
             if (selected.get(position, false)) {
@@ -174,7 +137,7 @@ public class VideoAdapter extends p.f {
         } else {
             selected.put(position, true);
         }
-        a_5.a(position, 1);
+        notifyItemRangeChanged(position, 1);
     }
 
     public int getSelectedCount() {
@@ -195,6 +158,6 @@ public class VideoAdapter extends p.f {
         // The item leaves the shared list before the single-position removal at that index is
         // reported.
         videos.remove(position);
-        a_5.b(position, 1);
+        notifyItemRangeRemoved(position, 1);
     }
 }

@@ -1,9 +1,9 @@
 package com.fenrolia.newvideopalyer.player;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.v;
-import a.h.l.c;
-import a.o.c.p;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.list.adapter.VideoAdapter;
-import app.video.player.core.model.VideoItem;
+import app.model.VideoItem;
 
 import b.d.b.a.a.g;
 
@@ -52,10 +52,10 @@ import java.util.List;
  * Lists the videos shared from MainActivity. A tap plays one. A long press opens a contextual
  * action mode for multiple selection, with Play, Delete and Details actions.
  */
-public class AllVideoActivity extends l implements p.r, View.OnClickListener, ActionMode.Callback {
+public class AllVideoActivity extends AppCompatActivity implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
     public VideoAdapter adapter;
     public MyRecyclerView recyclerView;
-    public c gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public ActionMode actionMode;
     /**
      * onCreate points this field at MainActivity's list. Adapter positions index into it.
@@ -68,7 +68,7 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
         setContentView(R.layout.activity_all_video);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         if (SplashScreen.adNetwork.equals("facebook")) {
 
@@ -95,13 +95,13 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
             adapter = new VideoAdapter(this, videos);
             recyclerView = (MyRecyclerView) findViewById(R.id.rv_videos);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(this);
-            gestureDetector = new c(this, new GestureListener());
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            recyclerView.addOnItemTouchListener(this);
+            gestureDetector = new GestureDetectorCompat(this, new GestureListener());
 
-            a.b.k.a_2 actionBar = u();
-            actionBar.a("All Videos");
-            actionBar.c(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setTitle("All Videos");
+            actionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,19 +128,19 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
     }
 
     @Override
-    public boolean a(p rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Every touch on the list is fed to gestureDetector, where GestureListener resolves taps
         // and long presses. Every event returns false.
-        gestureDetector.a.onTouchEvent(e);
+        gestureDetector.onTouchEvent(e);
         return false;
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public void b(p rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
@@ -211,7 +211,7 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
                         // Opens the system write-settings screen. This tap does not start
                         // playback, so the user must tap the video again once access is granted.
                         Intent myIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        myIntent.setData(Uri.parse("package:com.example.videoplayer"));
+                        myIntent.setData(Uri.parse("package:" + getPackageName()));
                         startActivity(myIntent);
                         Toast.makeText(this, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
                     } else {
@@ -271,7 +271,7 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
         // view is whatever onSingleTapConfirmed found under the tap, and it may be null. Only rows
         // with id video_item react.
         if (view != null && view.getId() == R.id.video_item) {
-            int position = recyclerView.e(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             // In selection mode a tap toggles the row instead of playing it. invalidate re-runs
             // onPrepareActionMode so Play matches the new count. Removing the last selection ends
             // the mode.
@@ -402,7 +402,7 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
                         video_mime.setText(videos.get(k).mimeType);
                         video_resolution.setText(videos.get(k).resolution);
                         video_duration.setText(videos.get(k).duration);
-                        video_size.setText(videos.get(k).sizeText);
+                        video_size.setText(videos.get(k).size);
                     }
                 } else {
                     view = LayoutInflater.from(this).inflate(R.layout.dialog_box_details_multiple_video, null);
@@ -415,7 +415,7 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
                     long size = 0;
                     for (int i = positions.size() - 1; i >= 0; i--) {
                         int k = positions.get(i);
-                        size += videos.get(k).size;
+                        size += videos.get(k).sizeInBytes;
                     }
                     video_size.setText(v.a(size, false));
                 }
@@ -440,9 +440,9 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
     public void onDestroyActionMode(ActionMode mode) {
         // Resetting to null lets the next long press start a new mode.
         actionMode = null;
-        adapter.selectedItems.clear();
+        adapter.selected.clear();
         // Refresh the whole list so the selection highlight disappears
-        adapter.a_5.a();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -460,11 +460,11 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
             } else {
                 vibrator.vibrate(70);
             }
-            View view = recyclerView.a(event.getX(), event.getY());
+            View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
             if (actionMode == null && view != null) {
                 // The mode must exist before toggleSelection, which sets its title.
                 actionMode = startActionMode(AllVideoActivity.this);
-                toggleSelection(recyclerView.e(view));
+                toggleSelection(recyclerView.getChildAdapterPosition(view));
                 super.onLongPress(event);
             }
         }
@@ -474,7 +474,7 @@ public class AllVideoActivity extends l implements p.r, View.OnClickListener, Ac
             // GestureDetector calls this only when no second tap follows, so a plain tap waits out
             // the double-tap timeout. Any failure here is dropped.
             try {
-                View view = recyclerView.a(event.getX(), event.getY());
+                View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 onClick(view);
             } catch (Exception ignored) {
             }

@@ -1,6 +1,6 @@
 package com.fenrolia.newvideopalyer.player;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -11,27 +11,28 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.folder.fragment.FolderFragment;
-import app.video.player.core.model.FolderItem;
-import app.video.player.core.model.VideoItem;
+import app.model.FolderItem;
+import app.model.VideoItem;
 import app.video.player.core.scan.MediaScanner;
 import app.video.player.core.scan.ScanListener;
 
 import b.d.b.a.a.e;
 import b.d.b.a.a.f;
 import b.d.b.a.a.g;
-import b.d.b.b.u.h;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -48,7 +49,7 @@ import java.util.List;
  * Start screen. It asks for storage access, scans media into the static folders and videos lists
  * that other screens read, then shows FolderFragment.
  */
-public class MainActivity extends l implements ScanListener {
+public class MainActivity extends AppCompatActivity implements ScanListener {
 
     /**
      * Every scan replaces both lists rather than refilling them. Code holding an earlier reference
@@ -68,7 +69,7 @@ public class MainActivity extends l implements ScanListener {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         SplashScreen.resumed = 1;
         toolbar.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         if (SplashScreen.adNetwork.equals("facebook")) {
 
@@ -91,13 +92,13 @@ public class MainActivity extends l implements ScanListener {
 
         progressBar = (ProgressBar) findViewById(R.id.prgsLoading);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.CoordinatorLayout);
-        boolean hasPermission = (a.h.e.a_2.a(this,
+        boolean hasPermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         if (hasPermission) {
             scanMedia(false);
         } else {
             // Request code 12 must match the check in onRequestPermissionsResult.
-            a.h.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
         }
     }
 
@@ -224,31 +225,31 @@ public class MainActivity extends l implements ScanListener {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        snackbar.b();
-                        boolean hasPermission = (a.h.e.a_2.a(MainActivity.this,
+                        snackbar.dismiss();
+                        boolean hasPermission = (ContextCompat.checkSelfPermission(MainActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                         if (hasPermission) {
                             scanMedia(false);
                         } else {
                             // Asks again with the same request code, so the answer returns to this
                             // method.
-                            a.h.d.a_2.a(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 12);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 12);
                         }
                     }
                 };
 
                 // Indefinite, so it stays on screen until OK is tapped.
-                snackbar = Snackbar.a(coordinatorLayout,
+                snackbar = Snackbar.make(coordinatorLayout,
                         "Storage access permission is required to scan and play media files on device.",
                         Snackbar.LENGTH_INDEFINITE);
                 // Relies on child 0 here being a SnackbarContentLayout. Anything else throws
                 // ClassCastException.
-                TextView snackbarActionButton = ((SnackbarContentLayout) (snackbar.c.getChildAt(0))).getActionView();
+                TextView snackbarActionButton = ((SnackbarContentLayout) (((ViewGroup) snackbar.getView()).getChildAt(0))).getActionView();
                 setSnackbarAction(snackbar, "OK", snackbarActionButton, listener);
                 snackbarActionButton.setTextColor(Color.BLUE);
-                TextView tv = (TextView) snackbar.c.findViewById((R.id.snackbar_text));
+                TextView tv = (TextView) snackbar.getView().findViewById((R.id.snackbar_text));
                 tv.setTextColor(Color.WHITE);
-                snackbar.h();
+                snackbar.show();
             }
             return;
         }
@@ -262,7 +263,7 @@ public class MainActivity extends l implements ScanListener {
     }
 
     public void setToolbarTitle(String title) {
-        u().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
 
@@ -342,16 +343,7 @@ public class MainActivity extends l implements ScanListener {
 
     private void setSnackbarAction(Snackbar snackbar, CharSequence text, TextView actionView, final View.OnClickListener listener) {
         // Empty or null text hides the action view and clears its click listener.
-        if (!TextUtils.isEmpty(text)) {
-            snackbar.n = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(text);
-            actionView.setOnClickListener(new h(snackbar, listener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.n = false;
-        }
+        snackbar.setAction(text, listener);
     }
 
 }

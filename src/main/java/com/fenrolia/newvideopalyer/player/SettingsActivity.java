@@ -1,7 +1,7 @@
 package com.fenrolia.newvideopalyer.player;
 
-import a.b.k.a_2;
-import a.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.v;
 
 import android.annotation.SuppressLint;
@@ -43,7 +43,7 @@ import com.rulexapps.desisaxvideoplayer.R;
  * SplashScreen.adNetwork. It offers a reset that restarts into MainActivity, and it shows the
  * installed version name.
  */
-public class SettingsActivity extends l{
+public class SettingsActivity extends AppCompatActivity{
 
     public TextView versionText;
     public LinearLayout resetLayout;
@@ -55,10 +55,10 @@ public class SettingsActivity extends l{
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundTintList(ColorStateList.valueOf(0xffffffff));
-        a(toolbar);
-        a_2 actionBar = u();
-        actionBar.a("Settings");
-        actionBar.c(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Settings");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The navigation icon only finishes this screen, so Back returns to whatever screen opened
         // it.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.fenrolia.newvideopalyer.player;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,7 +27,7 @@ import com.rulexapps.desisaxvideoplayer.R;
  * Splash screen that shows a non-dismissable spinner while an interstitial loads. It opens
  * MainActivity whether the load succeeds or fails.
  */
-public class SplashScreen extends l {
+public class SplashScreen extends AppCompatActivity {
 
     public static InterstitialAd interstitialAd;
     public static k admobInterstitial;
@@ -209,13 +209,13 @@ public class SplashScreen extends l {
 
             // Offline path: the dialog cannot be cancelled, and its only button retries, so the
             // splash stays until a connection is found.
-            final a.b.k.k alertDialog = new a.b.k.k.a_2(this).a();
+            final androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
 
 
             alertDialog.setTitle("Alert");
 
             alertDialog.setCancelable(false);
-            alertDialog.d.a("Please Check Your Internet Connection");
+            alertDialog.setMessage("Please Check Your Internet Connection");
 
             DialogInterface.OnClickListener tryAgainListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -228,7 +228,7 @@ public class SplashScreen extends l {
             };
             // -3 is DialogInterface.BUTTON_NEUTRAL, so "Try Again" is placed in the neutral button
             // slot.
-            alertDialog.d.a(-3, "Try Again", tryAgainListener, null, null);
+            alertDialog.setButton(-3, "Try Again", tryAgainListener);
 
             alertDialog.show();
 

@@ -1,9 +1,9 @@
 package com.fenrolia.newvideopalyer.player;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.v;
-import a.h.l.c;
-import a.o.c.p;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -38,7 +38,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.list.adapter.VideoAdapter;
-import app.video.player.data.model.VideoItem;
+import app.model.VideoItem;
 
 import b.d.b.a.a.g;
 
@@ -56,12 +56,12 @@ import java.util.List;
  * Lists the videos directly inside one folder, newest first. A tap plays a video, and a long press
  * starts a selection mode with play, delete and details actions.
  */
-public class VideoListActivity extends l implements p.r, View.OnClickListener, ActionMode.Callback {
+public class VideoListActivity extends AppCompatActivity implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
 
     public VideoAdapter adapter;
     public List<VideoItem> videoList = new ArrayList<VideoItem>();
 
-    public c gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
 
     public MyRecyclerView recyclerView;
@@ -80,7 +80,7 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
         setContentView(R.layout.activity_video_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         if (SplashScreen.adNetwork.equals("facebook")) {
@@ -163,13 +163,13 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
             adapter = new VideoAdapter(this, videoList);
             recyclerView = (MyRecyclerView) findViewById(R.id.rv_videos);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-            recyclerView.a(this);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.addOnItemTouchListener(this);
 
-            gestureDetector = new c(this, new GestureListener());
-            a.b.k.a_2 actionBar = u();
-            actionBar.a(folderName);
-            actionBar.c(true);
+            gestureDetector = new GestureDetectorCompat(this, new GestureListener());
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setTitle(folderName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -185,9 +185,9 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
 
 
     @Override
-    public boolean a(p recyclerView, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
         // forward list touches to the gesture detector
-        gestureDetector.a.onTouchEvent(e);
+        gestureDetector.onTouchEvent(e);
         // Returning false never takes over the touch stream, so the list still scrolls and its
         // rows still get their events.
         return false;
@@ -195,12 +195,12 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
 
 
     @Override
-    public void b(p recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
@@ -220,7 +220,7 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
             int id = v.getId();
             switch (id) {
                 case R.id.video_item:
-                    int idx = recyclerView.e(v);
+                    int idx = recyclerView.getChildAdapterPosition(v);
                     if (actionMode != null) {
                         toggleSelection(idx);
                         actionMode.invalidate();
@@ -449,7 +449,7 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
                     // plays; the video must be tapped again after granting it.
                     if (!Settings.System.canWrite(VideoListActivity.this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        intent.setData(Uri.parse("package:com.example.mediaplayer"));
+                        intent.setData(Uri.parse("package:" + getPackageName()));
                         startActivity(intent);
                         Toast.makeText(VideoListActivity.this, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
                     } else {
@@ -513,12 +513,12 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
             } else {
                 v.vibrate(70);
             }
-            View child = recyclerView.a(e.getX(), e.getY());
+            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
             // Starts the mode only if none is active and the press hit a row, then selects that
             // row.
             if (actionMode == null && child != null) {
                 actionMode = startActionMode(VideoListActivity.this);
-                toggleSelection(recyclerView.e(child));
+                toggleSelection(recyclerView.getChildAdapterPosition(child));
                 super.onLongPress(e);
             }
         }
@@ -527,7 +527,7 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
         public boolean onSingleTapConfirmed(MotionEvent event) {
             try{
                 // A tap outside any row gives null, which onClick ignores.
-                View v = recyclerView.a(event.getX(), event.getY());
+                View v = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 onClick(v);
             }catch (Exception e){
 
@@ -544,7 +544,7 @@ public class VideoListActivity extends l implements p.r, View.OnClickListener, A
     public void onDestroyActionMode(ActionMode mode) {
             actionMode = null;
             adapter.selected.clear();
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
     }
 
     @Override

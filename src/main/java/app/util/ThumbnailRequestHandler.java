@@ -1,0 +1,44 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.webkit.MimeTypeMap;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+import java.io.IOException;
+
+/**
+ * The Picasso RequestHandler that makes a thumbnail from a video file: a frame of the video.
+ */
+public class ThumbnailRequestHandler extends RequestHandler {
+
+    /**
+     * Accepts file URIs whose extension names a video type.
+     */
+    @Override
+    public boolean canHandleRequest(Request data) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                MimeTypeMap.getFileExtensionFromUrl(data.uri.toString()));
+        return "file".equals(data.uri.getScheme()) && type != null && type.startsWith("video/");
+    }
+
+    @Override
+    public Result load(Request request, int networkPolicy) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(request.uri.getPath());
+            Bitmap frame = retriever.getFrameAtTime();
+            if (frame == null) {
+                throw new IOException("No frame in " + request.uri);
+            }
+            return new Result(frame, Picasso.LoadedFrom.DISK);
+        } catch (RuntimeException e) {
+            throw new IOException("Cannot read " + request.uri, e);
+        } finally {
+            retriever.release();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (no ad server here, see stub.AdServer). */
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
