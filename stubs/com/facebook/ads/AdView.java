@@ -18,4 +18,10 @@ public class AdView extends View implements Ad {
 
     public void loadAd() {
     }
+
+    /** Empty: no ad fills it, so it takes no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }

@@ -23,4 +23,10 @@ public class g extends View {
     /** Loads the banner: there is no server to answer, so it stays empty. */
     public void a(e request) {
     }
+
+    /** Empty: no ad fills it, so it takes no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }
