@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
+
 /**
  * Stand-in for the phone's MediaStore video table (authority "media") on SQLite, with the columns
  * the app reads. The start and the tests register it; it is never in the app's manifest.
@@ -59,8 +61,16 @@ public class MediaStoreProvider extends ContentProvider {
         return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, db.insert("video", null, values));
     }
 
+    /**
+     * Deletes the rows and, as the phone's MediaStore does, their files.
+     */
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        Cursor cursor = query(uri, new String[]{"_data"}, selection, args, null);
+        while (cursor.moveToNext()) {
+            new File(cursor.getString(0)).delete();
+        }
+        cursor.close();
         return db.delete("video", selection(uri, selection), withId(uri, args));
     }
 
