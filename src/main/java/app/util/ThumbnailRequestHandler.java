@@ -11,9 +11,11 @@ import com.squareup.picasso.RequestHandler;
 import java.io.IOException;
 
 /**
- * The Picasso RequestHandler that makes a thumbnail from a video file: a frame of the video.
+ * The Picasso RequestHandler that makes a thumbnail from a video file: its frame at one second.
  */
 public class ThumbnailRequestHandler extends RequestHandler {
+
+    public static final long FRAME_TIME_US = 1000000;
 
     /**
      * Accepts file URIs whose extension names a video type.
@@ -30,7 +32,7 @@ public class ThumbnailRequestHandler extends RequestHandler {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(request.uri.getPath());
-            Bitmap frame = retriever.getFrameAtTime();
+            Bitmap frame = retriever.getFrameAtTime(FRAME_TIME_US);
             if (frame == null) {
                 throw new IOException("No frame in " + request.uri);
             }

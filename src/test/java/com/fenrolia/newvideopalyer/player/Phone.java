@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -52,6 +58,19 @@ public final class Phone {
                 dateAddedSeconds).getLastPathSegment());
     }
 
+    /**
+     * A video row with the duration and resolution the phone's scanner would have read.
+     */
+    public static long addVideo(String path, long size, long dateAddedSeconds, long durationMs, String resolution) {
+        long id = addVideo(path, size, dateAddedSeconds);
+        ContentValues values = new ContentValues();
+        values.put("duration", durationMs);
+        values.put("resolution", resolution);
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), values, null, null);
+        return id;
+    }
+
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -77,6 +96,15 @@ public final class Phone {
         ReflectionHelpers.callInstanceMethod(activity, "dispatchRequestPermissionsResult",
                 ReflectionHelpers.ClassParameter.from(int.class, shadowOf(activity).getLastRequestedPermission().requestCode),
                 ReflectionHelpers.ClassParameter.from(Intent.class, data));
+    }
+
+    /**
+     * The user's switch for the app on the system's write-settings screen.
+     */
+    public static void allowWriteSettings(boolean allowed) {
+        Context app = RuntimeEnvironment.getApplication();
+        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
     }
 
     /**
