@@ -6,7 +6,7 @@ package app.animation;
 public interface StartAction {
 
     /**
-     * Runs each time the listener's b callback fires, only while set on the builder.
+     * Runs each time the listener's start callback fires, only while set on the builder.
      */
     void start();
 }

@@ -50,7 +50,7 @@ public class ViewAnimator {
          */
         public Tag state;
         /**
-         * The action run from the listener's b callback
+         * The action run from the listener's start callback
          */
         public StartAction action;
 
@@ -77,7 +77,7 @@ public class ViewAnimator {
             ViewAnimator animationHelperToCopy = new ViewAnimator(viewToCopy);
             AnimatorBuilder builderToCopy = new AnimatorBuilder(animationHelperToCopy);
             long startDelay = 0;
-            // Start delay stays 0 when this builder's reference no longer yields a view.
+            // Start delay stays 0 when this builder has no view.
             View currentView = this.owner.view;
             if(currentView != null) {
                 startDelay = currentView.animate().getStartDelay();

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,17 +63,6 @@ public class FolderListTest {
             rows.add(text(row(list, i), R.id.tv_folder_name) + " | " + text(row(list, i), R.id.tv_total_videos));
         }
         return rows;
-    }
-
-    private List<String> paths() {
-        List<String> paths = new ArrayList<>();
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, "_data");
-        while (cursor.moveToNext()) {
-            paths.add(cursor.getString(0));
-        }
-        cursor.close();
-        return paths;
     }
 
     @Test
@@ -110,12 +95,7 @@ public class FolderListTest {
 
         Phone.answerPermissions(main, true);
         assertEquals(View.VISIBLE, MainActivity.progressBar.getVisibility());
-        Phone.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment(main) != null;
-            }
-        });
+        Phone.waitFor(() -> fragment(main) != null);
         assertEquals("[Movies | 1 Video]", rows(main).toString());
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
     }
@@ -126,12 +106,7 @@ public class FolderListTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // a cancelled request, with no results, is a denial too
         Phone.answerPermissions(main, null);
-        Phone.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.snackbar.isShown();
-            }
-        });
+        Phone.waitFor(() -> main.snackbar.isShown());
         assertEquals(Snackbar.LENGTH_INDEFINITE, main.snackbar.getDuration());
         assertEquals("Storage access permission is required to scan and play media files on device.",
                 text(main.snackbar.getView(), R.id.snackbar_text));
@@ -141,22 +116,12 @@ public class FolderListTest {
         ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
         assertEquals(12, again.requestCode);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, again.requestedPermissions[0]);
-        Phone.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !first.isShownOrQueued();
-            }
-        });
+        Phone.waitFor(() -> !first.isShownOrQueued());
 
         Phone.answerPermissions(main, false);
         Phone.grantStorage();
         main.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
-        Phone.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment(main) != null;
-            }
-        });
+        Phone.waitFor(() -> fragment(main) != null);
         assertEquals("[Movies | 1 Video]", rows(main).toString());
     }
 
@@ -175,12 +140,7 @@ public class FolderListTest {
 
         Phone.addVideo("/s/Music/m.mp4", 10, 400);
         first.onRefresh();
-        Phone.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment(main) != first;
-            }
-        });
+        Phone.waitFor(() -> fragment(main) != first);
         assertEquals("[Camera | 1 Video, Movies | 1 Video, Music | 1 Video]", rows(main).toString());
     }
 
@@ -222,19 +182,14 @@ public class FolderListTest {
         assertEquals("Delete folder", text(dialog.getWindow().getDecorView(), R.id.title_text));
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(4, paths().size());
+        assertEquals(4, Phone.mediaStore("_data").size());
 
         fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(R.id.menu_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertNull(fragment.actionMode);
         assertEquals("[Movies2 | 1 Video, Sub | 1 Video]", rows(main).toString());
-        Phone.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return paths().size() == 2;
-            }
-        });
-        assertEquals("[" + sub + ", " + sibling + "]", paths().toString());
+        Phone.waitFor(() -> Phone.mediaStore("_data").size() == 2);
+        assertEquals("[" + sub + ", " + sibling + "]", Phone.mediaStore("_data").toString());
         assertFalse(new File(camera).getParentFile().exists());
         assertFalse(new File(movies).exists());
         assertTrue(new File(movies).getParentFile().exists());

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 
 import app.folder.fragment.FolderFragment;
 import stub.AdServer;
@@ -82,7 +81,7 @@ public class MenuSettingsTest {
     }
 
     @Test
-    public void settingsShowsTitleVersionAndANativeAdOnlyWhenOneFills() {
+    public void settingsShowsTitleVersionANativeAdOnlyWhenOneFillsAndUpFinishes() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("Settings", settings.getSupportActionBar().getTitle().toString());
@@ -103,6 +102,8 @@ public class MenuSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, settings.findViewById(R.id.facebook_native_layB).getVisibility());
         assertEquals("Google headline", Phone.text(settings.findViewById(R.id.google_native_layB), R.id.native_ad_title));
+        Phone.pressUp(settings.findViewById(R.id.toolbar));
+        assertTrue(settings.isFinishing());
     }
 
     @Test
@@ -122,27 +123,10 @@ public class MenuSettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(v.b(settings, "7"));
-        Phone.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return settings.isFinishing();
-            }
-        });
+        Phone.waitFor(() -> settings.isFinishing());
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    }
-
-    @Test
-    public void settingsUpArrowFinishes() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        androidx.appcompat.widget.Toolbar toolbar = settings.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(settings.isFinishing());
     }
 
     /** A ready interstitial of the facebook network, as left loaded after the splash's ad. */

@@ -11,13 +11,16 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -25,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +74,20 @@ public final class Phone {
         RuntimeEnvironment.getApplication().getContentResolver().update(
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), values, null, null);
         return id;
+    }
+
+    /**
+     * One column of every MediaStore row, in _id order.
+     */
+    public static List<String> mediaStore(String column) {
+        List<String> values = new ArrayList<>();
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{column}, null, null, "_id");
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
     }
 
     public static void grantStorage() {
@@ -125,13 +144,19 @@ public final class Phone {
     public static MainActivity startMain() throws Exception {
         grantStorage();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.getFragmentManager().findFragmentByTag("home") != null;
-            }
-        });
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("home") != null);
         return main;
+    }
+
+    /**
+     * A tap on the toolbar's up arrow.
+     */
+    public static void pressUp(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     public static View row(RecyclerView list, int position) {

@@ -12,21 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import a.b.k.v;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import app.model.VideoItem;
 import app.util.ThumbnailRequestHandler;
@@ -46,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -80,17 +73,6 @@ public class VideoListTest {
     }
 
 
-    private static List<Long> ids() {
-        List<Long> ids = new ArrayList<>();
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, "_id");
-        while (cursor.moveToNext()) {
-            ids.add(cursor.getLong(0));
-        }
-        cursor.close();
-        return ids;
-    }
-
     @Test
     public void listsTheFolderVideosNewestFirstAndTheUpArrowFinishes() {
         VideoListActivity activity = open();
@@ -104,12 +86,7 @@ public class VideoListTest {
         ImageView thumb = first.findViewById(R.id.iv_video_thumb);
         assertEquals(Color.BLACK, ((ColorDrawable) thumb.getDrawable()).getColor());
 
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        Phone.pressUp(activity.findViewById(R.id.toolbar));
         assertTrue(activity.isFinishing());
     }
 
@@ -170,14 +147,9 @@ public class VideoListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(0, activity.adapter.getItemCount());
         assertNull(activity.actionMode);
-        Phone.waitFor(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ids().size() == 2;
-            }
-        });
-        assertFalse(ids().contains(older));
-        assertFalse(ids().contains(newer));
+        Phone.waitFor(() -> Phone.mediaStore("_id").size() == 2);
+        assertFalse(Phone.mediaStore("_id").contains("" + older));
+        assertFalse(Phone.mediaStore("_id").contains("" + newer));
     }
 
     @Test
