@@ -21,6 +21,10 @@ import java.util.Map;
 public class MediaScanner {
 
     public Context context;
+    /**
+     * The rows of the last getVideos(), which getFolders() groups instead of querying again.
+     */
+    public List<VideoItem> videos;
 
     public MediaScanner(Context context) {
         this.context = context;
@@ -51,16 +55,17 @@ public class MediaScanner {
             videos.add(item);
         }
         cursor.close();
+        this.videos = videos;
         return videos;
     }
 
     /**
-     * One folder per parent directory of the videos, with its name, path, video count and total
-     * bytes.
+     * One folder per parent directory of the videos (those of the last getVideos(), else a new
+     * query), with its name, path, video count and total bytes.
      */
     public List<FolderItem> getFolders() {
         Map<String, FolderItem> folders = new LinkedHashMap<>();
-        for (VideoItem video : getVideos()) {
+        for (VideoItem video : videos != null ? videos : getVideos()) {
             File parent = new File(video.path).getParentFile();
             FolderItem folder = folders.get(parent.getPath());
             if (folder == null) {
