@@ -82,7 +82,7 @@ public class FolderFragment extends Fragment implements RecyclerView.OnItemTouch
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        // Registers this fragment, whose a(p, MotionEvent) passes every list touch to
+        // Registers this fragment, whose onInterceptTouchEvent passes every list touch to
         // gestureHelper.
         recyclerView.addOnItemTouchListener(this);
         gestureHelper = new GestureDetectorCompat(context, new GestureListener());
