@@ -1,14 +1,20 @@
 package b.d.b.a.a;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import stub.AdServer;
 
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd (shrunk name kept); a_5 is its internal ad that
- * loads (a) and shows (c). No ad server here: see stub.AdServer.
+ * loads (a) and shows (c). No ad server here: see stub.AdServer. Its user closes a shown ad
+ * CLOSED_AFTER_MS later, on the main looper.
  */
 public class k {
+    /** How long a shown ad stays before its user closes it, in the main looper's milliseconds. */
+    public static final long CLOSED_AFTER_MS = 5000;
+
     public final Internal a_5 = new Internal();
     public String adUnitId;
 
@@ -56,11 +62,17 @@ public class k {
             });
         }
 
-        /** Shows a loaded ad once. */
+        /** Shows a loaded ad once; its user closes it CLOSED_AFTER_MS later. */
         public void c() {
             if (loaded) {
                 loaded = false;
                 listener.e();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.a();
+                    }
+                }, CLOSED_AFTER_MS);
             }
         }
     }

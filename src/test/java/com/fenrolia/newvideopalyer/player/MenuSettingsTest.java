@@ -16,11 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
+import b.d.b.a.a.k;
+
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 import com.rulexapps.desisaxvideoplayer.R;
 
 import org.junit.Before;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 
 import app.folder.fragment.FolderFragment;
 import stub.AdServer;
@@ -129,29 +129,48 @@ public class MenuSettingsTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
-    /** A ready interstitial of the facebook network, as left loaded after the splash's ad. */
-    private static InterstitialAd readyInterstitial() {
-        InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication(), "id");
-        ad.setAdListener(new InterstitialAdListener() {
-            public void onInterstitialDisplayed(Ad a) { }
-            public void onInterstitialDismissed(Ad a) { }
-            public void onError(Ad a, AdError e) { }
-            public void onAdLoaded(Ad a) { }
-            public void onAdClicked(Ad a) { }
-            public void onLoggingImpression(Ad a) { }
-        });
+    /** The app started from the splash with ads filling, once its user has closed the splash's ad. */
+    private static MainActivity startPastTheSplashAd() throws Exception {
         AdServer.fill("ad");
-        ad.loadAd();
-        ShadowLooper.idleMainLooper();
-        return ad;
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertFalse(interstitialReady());
+        MainActivity main = Phone.startMain(shadowOf(splash).getNextStartedActivity());
+        adClosed();
+        return main;
+    }
+
+    private static boolean interstitialReady() {
+        return SplashScreen.adNetwork.equals("admob") ? SplashScreen.admobInterstitial.a()
+                : SplashScreen.interstitialAd.isAdLoaded();
+    }
+
+    private static void adClosed() {
+        ShadowLooper.idleMainLooper(Math.max(InterstitialAd.CLOSED_AFTER_MS, k.CLOSED_AFTER_MS), TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aClosedAdLoadsTheNextThatShowsAtTheLimitWithEitherNetwork() throws Exception {
+        for (String network : new String[]{"facebook", "admob"}) {
+            Phone.reset();
+            SplashScreen.adNetwork = network;
+            MainActivity main = startPastTheSplashAd();
+            assertTrue(SplashScreen.adLoaded);
+            assertTrue(interstitialReady());
+            started(main, R.id.nav_all_videos);
+            started(main, R.id.nav_all_videos);
+            assertEquals(1, SplashScreen.adFailed);
+            assertFalse(interstitialReady());
+            // that ad's close finds no fill
+            AdServer.fill(null);
+            adClosed();
+            assertFalse(SplashScreen.adLoaded);
+        }
     }
 
     @Test
     public void pacingCountsNavigationsAndShowsAReadyAdAtTheLimit() throws Exception {
         Phone.addVideo("/s/Movies/a.mp4", 1, 100);
-        MainActivity main = Phone.startMain();
-        SplashScreen.adLoaded = true;
-        SplashScreen.interstitialAd = readyInterstitial();
+        MainActivity main = startPastTheSplashAd();
         assertEquals(".AllVideoActivity", started(main, R.id.nav_all_videos).replace("com.fenrolia.newvideopalyer.player", ""));
         assertEquals(2, SplashScreen.adFailed);
         assertTrue(SplashScreen.interstitialAd.isAdLoaded());

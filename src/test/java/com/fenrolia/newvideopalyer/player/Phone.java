@@ -138,12 +138,16 @@ public final class Phone {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    /**
-     * MainActivity started with storage access, once its scan shows the folder list.
-     */
     public static MainActivity startMain() throws Exception {
+        return startMain(null);
+    }
+
+    /**
+     * MainActivity started by the intent with storage access, once its scan shows the folder list.
+     */
+    public static MainActivity startMain(Intent intent) throws Exception {
         grantStorage();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> main.getFragmentManager().findFragmentByTag("home") != null);
         return main;
     }
