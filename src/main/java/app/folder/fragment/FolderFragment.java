@@ -475,7 +475,11 @@ public class FolderFragment extends Fragment implements RecyclerView.OnItemTouch
                         if (parent.equalsIgnoreCase(folder_path)) {
                             Uri contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))));
-                            context.getContentResolver().delete(contentUri, null, null);
+                            // A video that MediaStore refuses to delete (another app's) is skipped.
+                            try {
+                                context.getContentResolver().delete(contentUri, null, null);
+                            } catch (SecurityException e) {
+                            }
                         }
                     }
                     cursor.close();

@@ -103,7 +103,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             folderViewHolder.itemLayout.setBackgroundResource(R.color.back);
         }
         if (folder.isNew) {
-            folderViewHolder.newBadge.setVisibility(View.GONE);
+            folderViewHolder.newBadge.setVisibility(View.VISIBLE);
         } else {
             folderViewHolder.newBadge.setVisibility(View.GONE);
         }

@@ -502,9 +502,13 @@ public class AllVideoActivity extends AppCompatActivity implements RecyclerView.
 
             for (Long l : voids[0]) {
                 // Appends the id to EXTERNAL_CONTENT_URI, so id 42 becomes .../video/media/42. The
-                // returned row count is ignored.
+                // returned row count is ignored, and a video that MediaStore refuses to delete
+                // (another app's, on recent Android versions) is skipped.
                 Uri contentUris = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, l);
-                context.getContentResolver().delete(contentUris, null, null);
+                try {
+                    context.getContentResolver().delete(contentUris, null, null);
+                } catch (SecurityException ignored) {
+                }
             }
             return null;
         }
@@ -512,10 +516,10 @@ public class AllVideoActivity extends AppCompatActivity implements RecyclerView.
 
         @Override
         public void onPostExecute(Void mediaFile) {
-            // A rescan with true keeps MainActivity's current fragment. Any failure here is
-            // ignored.
+            // A rescan with true keeps MainActivity's current fragment, and refreshes the lists it
+            // shares. Any failure here is ignored.
             try {
-                ((MainActivity) getApplicationContext()).scanMedia(true);
+                MainActivity.instance.scanMedia(true);
             } catch (Exception ignored) {
             }
         }

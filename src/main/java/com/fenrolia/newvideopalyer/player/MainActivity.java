@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -59,6 +60,10 @@ public class MainActivity extends AppCompatActivity implements ScanListener {
     public static List<VideoItem> videos = new ArrayList<>();
     public static ProgressBar progressBar;
     public static Toolbar toolbar;
+    /**
+     * The MainActivity last created, whose scanMedia the video lists call after a delete.
+     */
+    public static MainActivity instance;
     public CoordinatorLayout coordinatorLayout;
     public Snackbar snackbar;
 
@@ -68,6 +73,7 @@ public class MainActivity extends AppCompatActivity implements ScanListener {
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         SplashScreen.resumed = 1;
+        instance = this;
         toolbar.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         setSupportActionBar(toolbar);
 
@@ -192,11 +198,16 @@ public class MainActivity extends AppCompatActivity implements ScanListener {
             startActivity(Intent.createChooser(shareIntent,
                     "Share Application"));
         } else if (id == R.id.nav_rate_app) {
-            // If no app handles market: URIs, startActivity throws ActivityNotFoundException.
+            // If no app handles market: URIs, the store's web page opens instead.
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id="
                     + this.getPackageName()));
-            this.startActivity(intent);
+            try {
+                this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                this.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
+            }
         } else if (id == R.id.nav_privacy_policy) {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://privacy-policy.example/"));

@@ -142,12 +142,15 @@ public class SettingsActivity extends AppCompatActivity{
                                 // starts with the reset values.
                                 utilSingleton.reset(getApplicationContext());
                                 // A zero delay still runs the task on the Timer's own background
-                                // thread, not the UI thread. Each "Yes" creates a new Timer.
-                                new java.util.Timer().schedule(
+                                // thread, not the UI thread. Each "Yes" creates a new Timer, which
+                                // its task cancels so that the thread ends.
+                                final java.util.Timer timer = new java.util.Timer();
+                                timer.schedule(
                                         new java.util.TimerTask() {
 
                                             @SuppressLint("WrongConstant")
                                             public void run() {
+                                                timer.cancel();
                                                 // Finishing here keeps Back in the restarted
                                                 // MainActivity from returning to this screen.
                                                 finish();

@@ -154,6 +154,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                 tempVideosList.add(item);
             }
         }
+        cursor.close();
 
         // The adapter gets this same list, so an adapter position is used directly as an index
         // into videoList.
@@ -587,9 +588,13 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
 
             // Only the first argument list is read.
             for (long fileId : params[0]) {
-                // Each video is deleted through its own content URI, built from its _ID.
+                // Each video is deleted through its own content URI, built from its _ID; one that
+                // MediaStore refuses to delete (another app's) is skipped.
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, fileId);
-                getApplicationContext().getContentResolver().delete(uri, null, null);
+                try {
+                    getApplicationContext().getContentResolver().delete(uri, null, null);
+                } catch (SecurityException e) {
+                }
             }
             return null;
 
@@ -598,7 +603,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         @Override
         public void onPostExecute(Void aVoid) {
             try {
-                    MainActivity mainActivity = (MainActivity) getApplicationContext();
+                    MainActivity mainActivity = MainActivity.instance;
                     mainActivity.scanMedia(true);
             }catch (Exception e){
 

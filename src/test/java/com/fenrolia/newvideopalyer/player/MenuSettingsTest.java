@@ -11,6 +11,7 @@ import a.b.k.v;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,12 @@ public class MenuSettingsTest {
         assertEquals("android.intent.action.VIEW market://details?id=com.rulexapps.desisaxvideoplayer",
                 started(main, R.id.nav_rate_app));
         assertEquals("android.intent.action.VIEW https://privacy-policy.example/", started(main, R.id.nav_privacy_policy));
+
+        // with no app store on the phone, Rate opens the store's web page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.rulexapps.desisaxvideoplayer"));
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        assertEquals("android.intent.action.VIEW " + web.getData(), started(main, R.id.nav_rate_app));
     }
 
     @Test

@@ -40,9 +40,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import stub.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -138,7 +141,8 @@ public class VideoListTest {
     }
 
     @Test
-    public void deleteDropsTheRowsAndTheirMediaStoreRows() throws Exception {
+    public void deleteDropsTheRowsAndTheirMediaStoreRowsAndRescans() throws Exception {
+        Phone.startMain();
         VideoListActivity activity = open();
         touch(activity.recyclerView, row(activity.recyclerView, 0), true);
         touch(activity.recyclerView, row(activity.recyclerView, 1), false);
@@ -150,6 +154,38 @@ public class VideoListTest {
         Phone.waitFor(() -> Phone.mediaStore("_id").size() == 2);
         assertFalse(Phone.mediaStore("_id").contains("" + older));
         assertFalse(Phone.mediaStore("_id").contains("" + newer));
+        Phone.waitFor(() -> MainActivity.videos.size() == 2);
+    }
+
+    /** The phone's MediaStore, which refuses to delete another app's video. */
+    public static class OwnVideosOnly extends MediaStoreProvider {
+        static String othersId;
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            if (uri.getLastPathSegment().equals(othersId)) {
+                throw new SecurityException("another app's video");
+            }
+            return super.delete(uri, selection, args);
+        }
+    }
+
+    @Test
+    public void allVideosDeleteSkipsAVideoMediaStoreRefusesAndRescans() throws Exception {
+        Robolectric.setupContentProvider(OwnVideosOnly.class, "media");
+        OwnVideosOnly.othersId = "" + Phone.addVideo("/s/Movies/others.mp4", 1, 100);
+        Phone.addVideo("/s/Movies/own.mp4", 1, 200);
+        Phone.startMain();
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        settle();
+        touch(activity.recyclerView, row(activity.recyclerView, 0), true);
+        touch(activity.recyclerView, row(activity.recyclerView, 1), false);
+        activity.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.menu_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(0, activity.adapter.getItemCount());
+        Phone.waitFor(() -> MainActivity.videos.size() == 1);
+        assertEquals(Collections.singletonList(OwnVideosOnly.othersId), Phone.mediaStore("_id"));
+        assertEquals("/s/Movies/others.mp4", MainActivity.videos.get(0).path);
     }
 
     @Test
