@@ -1,6 +1,5 @@
 package app.folder.fragment;
 
-import a.b.k.v;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +36,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.list.adapter.FolderAdapter;
 
 import app.model.FolderItem;
+import app.util.VideoUtils;
 
 import com.fenrolia.newvideopalyer.player.MainActivity;
 import com.fenrolia.newvideopalyer.player.SplashScreen;
@@ -338,7 +338,7 @@ public class FolderFragment extends Fragment implements RecyclerView.OnItemTouch
                         folder_name.setText(folders.get(position).name);
                         folder_path.setText(folders.get(position).path);
                         total_videos.setText(String.format(Locale.US, "%d", folders.get(position).videoCount));
-                        size.setText(v.a(folders.get(position).size, false));
+                        size.setText(VideoUtils.formatSize(folders.get(position).size, false));
                     }
                     final Dialog dialog_folder = new Dialog(getActivity());
                     dialog_folder.setContentView(dialog_view_details);
@@ -361,7 +361,7 @@ public class FolderFragment extends Fragment implements RecyclerView.OnItemTouch
                     for (int i = selectedPositions.size() - 1; i >= 0; i--) {
                         video_size = video_size + folders.get(selectedPositions.get(i)).size;
                     }
-                    total_size.setText(v.a(video_size, false));
+                    total_size.setText(VideoUtils.formatSize(video_size, false));
                     final Dialog dialog_folder = new Dialog(getActivity());
                     dialog_folder.setContentView(dialog_view_details);
                     dialog_folder.show();

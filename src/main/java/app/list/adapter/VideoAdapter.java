@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.util.MediaFileUtils;
 import app.util.ThumbnailRequestHandler;
+import app.util.VideoUtils;
 import app.model.VideoItem;
 
 import com.bumptech.glide.BitmapTypeRequest;
@@ -120,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             } else {
                 videoViewHolder.itemLayout.setBackgroundResource(R.color.back);
             }
-            a.b.k.v.b(context, "" + video.id);
+            VideoUtils.isPlayed(context, "" + video.id);
             // The badge is hidden on every bind regardless of the video.
             videoViewHolder.newBadge.setVisibility(View.GONE);
         } catch (Exception e) {

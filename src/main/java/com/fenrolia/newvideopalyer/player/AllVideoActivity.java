@@ -1,7 +1,6 @@
 package com.fenrolia.newvideopalyer.player;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.v;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.list.adapter.VideoAdapter;
 import app.model.VideoItem;
+import app.util.VideoUtils;
 
 import b.d.b.a.a.g;
 
@@ -256,7 +256,7 @@ public class AllVideoActivity extends AppCompatActivity implements RecyclerView.
                                 startActivity(intent);
                             }
 
-                            v.a(this, true, String.valueOf(videos.get(position).id));
+                            VideoUtils.setPlayed(this, true, String.valueOf(videos.get(position).id));
                         }
                     }
 
@@ -417,7 +417,7 @@ public class AllVideoActivity extends AppCompatActivity implements RecyclerView.
                         int k = positions.get(i);
                         size += videos.get(k).sizeInBytes;
                     }
-                    video_size.setText(v.a(size, false));
+                    video_size.setText(VideoUtils.formatSize(size, false));
                 }
 
                 final Dialog dialog2 = new Dialog(this);

@@ -2,7 +2,6 @@ package com.fenrolia.newvideopalyer.player;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.v;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.util.VideoUtils;
 import app.video.player.helper.FacebookNativeAdListener;
 import app.video.player.helper.GoogleNativeAdListener;
 import app.video.player.helper.GoogleNativeAdLoadedListener;
@@ -89,7 +89,7 @@ public class SettingsActivity extends AppCompatActivity{
                 // Build the AdMob native ad loader for the configured unit
                 Activity adActivity = nativeAds.activity;
                 String adUnitId = SplashScreen.admobUnitId;
-                v.b((Object) adActivity, (Object) "context cannot be null");
+                VideoUtils.checkNotNull(adActivity, "context cannot be null");
                 fk2 loaderBuilder = uj2.j.b_4.a(adActivity, adUnitId, new ab());
                 GoogleNativeAdLoadedListener loadedListener =
                         new GoogleNativeAdLoadedListener(nativeAds, facebookNativeLayB, googleNativeLayB);

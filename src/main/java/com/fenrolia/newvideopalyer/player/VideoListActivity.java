@@ -1,7 +1,6 @@
 package com.fenrolia.newvideopalyer.player;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.v;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.list.adapter.VideoAdapter;
 import app.model.VideoItem;
+import app.util.VideoUtils;
 
 import b.d.b.a.a.g;
 
@@ -144,11 +144,11 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                 item.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
                 // DATE_ADDED is in seconds and is scaled to milliseconds before formatting, e.g.
                 // 90 becomes 90000.
-                item.dateAdded = v.a(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED))) * 1000L);
-                item.duration = v.f(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+                item.dateAdded = VideoUtils.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED))) * 1000L);
+                item.duration = VideoUtils.formatDuration(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
                 item.resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION));
                 item.sizeInBytes = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
-                item.size = v.a(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))), false);
+                item.size = VideoUtils.formatSize(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))), false);
                 item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 item.mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
                 tempVideosList.add(item);
@@ -375,7 +375,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                         int idx = selectedPositions.get(i);
                         s += videoList.get(idx).sizeInBytes;
                     }
-                    size.setText(v.a(s, false));
+                    size.setText(VideoUtils.formatSize(s, false));
 
                     final Dialog dialog = new Dialog(VideoListActivity.this);
                     dialog.setContentView(detail_multiple_dialog);
@@ -487,7 +487,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                                 startActivity(intent);
                             }
                             // Only reached on API 23 and up, after the player has been started.
-                            v.a(VideoListActivity.this, true, videoList.get(idx).id + "");
+                            VideoUtils.setPlayed(VideoListActivity.this, true, videoList.get(idx).id + "");
                         }
                     }
                 }

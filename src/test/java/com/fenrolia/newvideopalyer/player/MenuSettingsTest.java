@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.k.v;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.folder.fragment.FolderFragment;
+import app.util.VideoUtils;
 import stub.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +114,7 @@ public class MenuSettingsTest {
 
     @Test
     public void resetAsksThenClearsPlayedVideosAndRestartsMain() throws Exception {
-        v.a(RuntimeEnvironment.getApplication(), true, "7");
+        VideoUtils.setPlayed(RuntimeEnvironment.getApplication(), true, "7");
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.resetLayout.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -123,13 +122,13 @@ public class MenuSettingsTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(ask.isShowing());
-        assertTrue(v.b(settings, "7"));
+        assertTrue(VideoUtils.isPlayed(settings, "7"));
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         settings.resetLayout.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(v.b(settings, "7"));
+        assertFalse(VideoUtils.isPlayed(settings, "7"));
         Phone.waitFor(() -> settings.isFinishing());
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());

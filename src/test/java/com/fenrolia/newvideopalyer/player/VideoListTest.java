@@ -9,8 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.k.v;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +22,7 @@ import android.widget.ImageView;
 
 import app.model.VideoItem;
 import app.util.ThumbnailRequestHandler;
+import app.util.VideoUtils;
 
 import com.rulexapps.desisaxvideoplayer.R;
 import com.squareup.picasso.Request;
@@ -117,8 +116,8 @@ public class VideoListTest {
         @SuppressWarnings("unchecked")
         List<VideoItem> list = (List<VideoItem>) info.getSerializable("video_list");
         assertEquals("/s/Movies/older.mp4", list.get(1).path);
-        assertTrue(v.b(activity, "" + older));
-        assertFalse(v.b(activity, "" + newer));
+        assertTrue(VideoUtils.isPlayed(activity, "" + older));
+        assertFalse(VideoUtils.isPlayed(activity, "" + newer));
     }
 
     @Test
@@ -234,20 +233,20 @@ public class VideoListTest {
         Bundle info = shadowOf(activity).getNextStartedActivity().getBundleExtra("video_info");
         assertEquals(2, info.getInt("video_index"));
         assertEquals(4, ((List<?>) info.getSerializable("video_list")).size());
-        assertTrue(v.b(activity, "" + newer));
+        assertTrue(VideoUtils.isPlayed(activity, "" + newer));
     }
 
     @Test
     public void textsOfSizesDatesAndDurations() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        assertEquals("999 B", v.a(999, false));
-        assertEquals("1.5 KiB", v.a(1536, false));
-        assertEquals("1.5 kB", v.a(1500, true));
-        assertEquals("4.2 GiB", v.a(4500000000L, false));
-        assertEquals("05 Mar 2020", v.a(1583400000000L));
-        assertEquals("0:59", v.f("59999"));
-        assertEquals("1:00:00", v.f("3600000"));
-        assertEquals("", v.f(null));
+        assertEquals("999 B", VideoUtils.formatSize(999, false));
+        assertEquals("1.5 KiB", VideoUtils.formatSize(1536, false));
+        assertEquals("1.5 kB", VideoUtils.formatSize(1500, true));
+        assertEquals("4.2 GiB", VideoUtils.formatSize(4500000000L, false));
+        assertEquals("05 Mar 2020", VideoUtils.formatDate(1583400000000L));
+        assertEquals("0:59", VideoUtils.formatDuration("59999"));
+        assertEquals("1:00:00", VideoUtils.formatDuration("3600000"));
+        assertEquals("", VideoUtils.formatDuration(null));
     }
 
     @Test

@@ -1,13 +1,12 @@
 package app.video.player.core.scan;
 
-import a.b.k.v;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
 import app.model.FolderItem;
 import app.model.VideoItem;
+import app.util.VideoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,11 +44,11 @@ public class MediaScanner {
             item.id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
             item.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
             item.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
-            item.dateAdded = v.a(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)) * 1000L);
-            item.duration = v.f(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+            item.dateAdded = VideoUtils.formatDate(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)) * 1000L);
+            item.duration = VideoUtils.formatDuration(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
             item.resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION));
             item.sizeInBytes = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-            item.size = v.a(item.sizeInBytes, false);
+            item.size = VideoUtils.formatSize(item.sizeInBytes, false);
             item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
             item.mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
             videos.add(item);

@@ -1,8 +1,8 @@
 package app.video.player.helper.settings;
 
-import a.b.k.v;
-
 import android.content.Context;
+
+import app.util.VideoUtils;
 
 /**
  * Resets what the app stores: the record of played videos.
@@ -12,6 +12,6 @@ public class SettingsResetter {
     public static SettingsResetter instance;
 
     public void reset(Context context) {
-        context.getSharedPreferences(v.PLAYED_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences(VideoUtils.PLAYED_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

@@ -1,4 +1,4 @@
-package a.b.k;
+package app.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,7 +11,7 @@ import java.util.Locale;
  * The app's static helpers: readable sizes, dates and durations, a null check, and the record of
  * which videos were played.
  */
-public class v {
+public class VideoUtils {
 
     /**
      * The preferences file that holds one flag per played video id.
@@ -21,7 +21,7 @@ public class v {
     /**
      * Readable size, e.g. 1536 gives "1.5 KiB", or with si "1.5 kB".
      */
-    public static String a(long bytes, boolean si) {
+    public static String formatSize(long bytes, boolean si) {
         int unit = si ? 1000 : 1024;
         if (bytes < unit) {
             return bytes + " B";
@@ -34,7 +34,7 @@ public class v {
     /**
      * Date text of a time in milliseconds, e.g. "05 Mar 2020".
      */
-    public static String a(long millis) {
+    public static String formatDate(long millis) {
         return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(millis));
     }
 
@@ -42,7 +42,7 @@ public class v {
      * Duration text of milliseconds given as text: "m:ss", or "h:mm:ss" from an hour; empty when
      * the text is no number.
      */
-    public static String f(String millisText) {
+    public static String formatDuration(String millisText) {
         long seconds;
         try {
             seconds = Long.parseLong(millisText) / 1000;
@@ -58,7 +58,7 @@ public class v {
     /**
      * Returns ref, or throws NullPointerException with the message when it is null.
      */
-    public static Object b(Object ref, Object message) {
+    public static Object checkNotNull(Object ref, Object message) {
         if (ref == null) {
             throw new NullPointerException(String.valueOf(message));
         }
@@ -68,14 +68,14 @@ public class v {
     /**
      * Stores whether the video with this id was played.
      */
-    public static void a(Context context, boolean played, String videoId) {
+    public static void setPlayed(Context context, boolean played, String videoId) {
         played(context).edit().putBoolean(videoId, played).apply();
     }
 
     /**
      * Whether the video with this id was played.
      */
-    public static boolean b(Context context, String videoId) {
+    public static boolean isPlayed(Context context, String videoId) {
         return played(context).getBoolean(videoId, false);
     }
 
