@@ -222,7 +222,7 @@ public class FolderFragment extends Fragment implements RecyclerView.OnItemTouch
                                 intent.putExtra("folder_position", position);
                             }
                         } else if (SplashScreen.adNetwork.equals("admob")) {
-                            if (SplashScreen.admobInterstitial.a()) {
+                            if (SplashScreen.admobInterstitial.isLoaded()) {
                                 SplashScreen.adFailed = 1;
                                 Intent intent1 = new Intent(getActivity(), VideoListActivity.class);
                                 intent1.putExtra("folder_path", folders.get(position).path);
@@ -231,7 +231,7 @@ public class FolderFragment extends Fragment implements RecyclerView.OnItemTouch
                                 // Same order as the other network: start the list activity, show
                                 // the ad, then return before the shared start.
                                 getActivity().startActivity(intent1);
-                                SplashScreen.admobInterstitial.a_5.c();
+                                SplashScreen.admobInterstitial.show();
                                 return;
                             } else {
                                 intent = new Intent(getActivity(), VideoListActivity.class);

@@ -2,12 +2,12 @@ package app.video.player.helper;
 
 import android.util.Log;
 
-import b.d.b.a.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * The ad listener of the Google native ad loader: a failed load leaves the layouts as they are.
  */
-public class GoogleNativeAdListener extends c {
+public class GoogleNativeAdListener extends AdListener {
 
     public NativeAdHelper helper;
 
@@ -16,7 +16,7 @@ public class GoogleNativeAdListener extends c {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.d("NativeAd", "Google native ad failed: " + errorCode);
     }
 }

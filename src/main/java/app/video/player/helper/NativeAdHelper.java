@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdLoader;
 import com.rulexapps.desisaxvideoplayer.R;
 
 /**
@@ -16,7 +17,7 @@ public class NativeAdHelper {
 
     public Activity activity;
     public NativeAd facebookNativeAd;
-    public b.d.b.a.a.d adLoader;
+    public AdLoader adLoader;
 
     /**
      * Replaces the container's content with the ad's view and shows the container.

@@ -37,11 +37,10 @@ import app.list.adapter.VideoAdapter;
 import app.model.VideoItem;
 import app.util.VideoUtils;
 
-import b.d.b.a.a.g;
-
 import com.fenrolia.newvideopalyer.player.Utils.MyRecyclerView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.rulexapps.desisaxvideoplayer.R;
 
 import java.io.Serializable;
@@ -80,12 +79,12 @@ public class AllVideoActivity extends AppCompatActivity implements RecyclerView.
         } else if (SplashScreen.adNetwork.equals("admob")) {
 
             RelativeLayout container = findViewById(R.id.adMobView);
-            final g mAdView = new g(this);
-            mAdView.setAdSize(b.d.b.a.a.f.g);
+            final com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
             container.addView(mAdView);
-            b.d.b.a.a.e adRequest = new b.d.b.a.a.e.a_2().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
 
         }
         // This is the same list object as MainActivity.videos, not a copy. A later rescan there
@@ -186,10 +185,10 @@ public class AllVideoActivity extends AppCompatActivity implements RecyclerView.
 
                                 } else if (SplashScreen.adNetwork.equals("admob")) {
 
-                                    if (SplashScreen.admobInterstitial.a()) {
+                                    if (SplashScreen.admobInterstitial.isLoaded()) {
                                         SplashScreen.adFailed = 1;
                                         startActivity(intent);
-                                        SplashScreen.admobInterstitial.a_5.c();
+                                        SplashScreen.admobInterstitial.show();
                                     } else {
                                         startActivity(intent);
                                     }
@@ -238,10 +237,10 @@ public class AllVideoActivity extends AppCompatActivity implements RecyclerView.
 
                                     } else if (SplashScreen.adNetwork.equals("admob")) {
 
-                                        if (SplashScreen.admobInterstitial.a()) {
+                                        if (SplashScreen.admobInterstitial.isLoaded()) {
                                             SplashScreen.adFailed = 1;
                                             startActivity(intent);
-                                            SplashScreen.admobInterstitial.a_5.c();
+                                            SplashScreen.admobInterstitial.show();
                                         } else {
                                             startActivity(intent);
                                         }

@@ -31,12 +31,9 @@ import app.model.VideoItem;
 import app.video.player.core.scan.MediaScanner;
 import app.video.player.core.scan.ScanListener;
 
-import b.d.b.a.a.e;
-import b.d.b.a.a.f;
-import b.d.b.a.a.g;
-
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.rulexapps.desisaxvideoplayer.R;
@@ -87,12 +84,12 @@ public class MainActivity extends AppCompatActivity implements ScanListener {
         } else if (SplashScreen.adNetwork.equals("admob")) {
 
             RelativeLayout container = findViewById(R.id.adMobView);
-            final g mAdView = new g(this);
-            mAdView.setAdSize(f.g);
+            final com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
             container.addView(mAdView);
-            e adRequest = new e.a_2().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
 
         }
 
@@ -136,10 +133,10 @@ public class MainActivity extends AppCompatActivity implements ScanListener {
                                 startActivity(intent);
                             }
                         } else if (SplashScreen.adNetwork.equals("admob")) {
-                            if (SplashScreen.admobInterstitial.a()) {
+                            if (SplashScreen.admobInterstitial.isLoaded()) {
                                 SplashScreen.adFailed = 1;
                                 startActivity(new Intent(MainActivity.this, AllVideoActivity.class));
-                                SplashScreen.admobInterstitial.a_5.c();
+                                SplashScreen.admobInterstitial.show();
                             } else {
                                 intent = new Intent(MainActivity.this, AllVideoActivity.class);
                                 startActivity(intent);
@@ -170,10 +167,10 @@ public class MainActivity extends AppCompatActivity implements ScanListener {
                             startActivity(intent);
                         }
                     } else if (SplashScreen.adNetwork.equals("admob")) {
-                        if (SplashScreen.admobInterstitial.a()) {
+                        if (SplashScreen.admobInterstitial.isLoaded()) {
                             SplashScreen.adFailed = 1;
                             startActivity(new Intent(MainActivity.this, SettingsActivity.class));
-                            SplashScreen.admobInterstitial.a_5.c();
+                            SplashScreen.admobInterstitial.show();
                         } else {
                             intent = new Intent(MainActivity.this, SettingsActivity.class);
                             startActivity(intent);

@@ -27,7 +27,6 @@ import app.video.player.helper.GoogleNativeAdListener;
 import app.video.player.helper.GoogleNativeAdLoadedListener;
 import app.video.player.helper.NativeAdHelper;
 import app.video.player.helper.settings.SettingsResetter;
-import b.d.b.a.a.e;
 import b.d.b.a.e.a.ab;
 import b.d.b.a.e.a.d5;
 import b.d.b.a.e.a.fk2;
@@ -36,6 +35,8 @@ import b.d.b.a.e.a.uj2;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.rulexapps.desisaxvideoplayer.R;
 
 /**
@@ -106,15 +107,15 @@ public class SettingsActivity extends AppCompatActivity{
                 } catch (RemoteException e) {
                     b.d.b.a.b.l.d.d("Failed to set AdListener.", e);
                 }
-                b.d.b.a.a.d adLoader;
+                AdLoader adLoader;
                 try {
-                    adLoader = new b.d.b.a.a.d(adActivity, loaderBuilder.z0());
+                    adLoader = new AdLoader(adActivity, loaderBuilder.z0());
                 } catch (RemoteException e) {
                     b.d.b.a.b.l.d.c("Failed to build AdLoader.", e);
                     adLoader = null;
                 }
                 nativeAds.adLoader = adLoader;
-                nativeAds.adLoader.a(new e.a_2().a());
+                nativeAds.adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
 

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import b.d.b.a.a.c;
-import b.d.b.a.a.k;
 import b.e.a.e;
 import b.e.a.f;
 
@@ -21,6 +19,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.rulexapps.desisaxvideoplayer.R;
 
 /**
@@ -30,7 +30,7 @@ import com.rulexapps.desisaxvideoplayer.R;
 public class SplashScreen extends AppCompatActivity {
 
     public static InterstitialAd interstitialAd;
-    public static k admobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     /**
      * The ad callbacks navigate only while this is 0, and onResume and onRestart both set it to 0.
      */
@@ -146,20 +146,20 @@ public class SplashScreen extends AppCompatActivity {
                 interstitialAd.loadAd();
 
             } else if (adNetwork.equals("admob")) {
-                admobInterstitial = new k(this);
-                admobInterstitial.a("ca-app-pub-3940256099942544/1033173712");
-                admobInterstitial.a(new c() {
+                admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                admobInterstitial.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+                admobInterstitial.setAdListener(new AdListener() {
 
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // This callback issues a new request on the same interstitial object.
-                        b.d.b.a.a.e adRequest = new b.d.b.a.a.e.a_2().a();
-                        admobInterstitial.a_5.a(adRequest.a);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        admobInterstitial.loadAd(adRequest);
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // Code to be executed when an ad request fails.
                         adLoaded = false;
                         // As with the Facebook path, a failed load still opens MainActivity, so
@@ -170,39 +170,39 @@ public class SplashScreen extends AppCompatActivity {
                             Intent i2 = new Intent(SplashScreen.this, MainActivity.class);
                             startActivity(i2);
                             finish();
-                            admobInterstitial.b();
+                            admobInterstitial.show();
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         adLoaded = true;
                         if (resumed == 0) {
                             progressDialog.a();
                             Intent i = new Intent(SplashScreen.this, MainActivity.class);
                             startActivity(i);
                             finish();
-                            admobInterstitial.a_5.c();
+                            admobInterstitial.show();
                         }
                     }
 
                     @Override
-                    public void I() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
 
                     }
                 });
-                b.d.b.a.a.e adRequest = new b.d.b.a.a.e.a_2().a();
-                admobInterstitial.a_5.a(adRequest.a);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                admobInterstitial.loadAd(adRequest);
 
             }
         } else {

@@ -40,11 +40,10 @@ import app.list.adapter.VideoAdapter;
 import app.model.VideoItem;
 import app.util.VideoUtils;
 
-import b.d.b.a.a.g;
-
 import com.fenrolia.newvideopalyer.player.Utils.MyRecyclerView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.rulexapps.desisaxvideoplayer.R;
 
 import java.io.File;
@@ -94,13 +93,13 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
             View container = findViewById(R.id.adMobView);
             RelativeLayout adContainer = (RelativeLayout) container;
 
-            g mAdView = new g(this);
-            mAdView.setAdSize(b.d.b.a.a.f.g);
+            com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
             adContainer.addView(mAdView);
 
-            b.d.b.a.a.e request = new b.d.b.a.a.e.a_2().a();
-            mAdView.a(request);
+            AdRequest request = new AdRequest.Builder().build();
+            mAdView.loadAd(request);
         }
 
         // Each extra is optional; if one is missing, the field keeps its initial value.
@@ -429,10 +428,10 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                                         startActivity(intent);
                                     }
                                 } else if (SplashScreen.adNetwork.equals("admob")) {
-                                    if (SplashScreen.admobInterstitial.a()) {
+                                    if (SplashScreen.admobInterstitial.isLoaded()) {
                                         SplashScreen.adFailed = 1;
                                         startActivity(intent);
-                                        SplashScreen.admobInterstitial.a_5.c();
+                                        SplashScreen.admobInterstitial.show();
                                     } else {
                                         startActivity(intent);
                                     }
@@ -471,10 +470,10 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                                             startActivity(intent);
                                         }
                                     } else if (SplashScreen.adNetwork.equals("admob")) {
-                                        if (SplashScreen.admobInterstitial.a()) {
+                                        if (SplashScreen.admobInterstitial.isLoaded()) {
                                             SplashScreen.adFailed = 1;
                                             startActivity(intent);
-                                            SplashScreen.admobInterstitial.a_5.c();
+                                            SplashScreen.admobInterstitial.show();
                                         } else {
                                             startActivity(intent);
                                         }

@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import b.d.b.a.a.k;
-
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.rulexapps.desisaxvideoplayer.R;
@@ -83,7 +81,7 @@ public class MenuSettingsTest {
         }
         SplashScreen.adNetwork = "admob";
         list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
-        assertTrue(((RelativeLayout) list.findViewById(R.id.adMobView)).getChildAt(0) instanceof b.d.b.a.a.g);
+        assertTrue(((RelativeLayout) list.findViewById(R.id.adMobView)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 
     @Test
@@ -146,12 +144,12 @@ public class MenuSettingsTest {
     }
 
     private static boolean interstitialReady() {
-        return SplashScreen.adNetwork.equals("admob") ? SplashScreen.admobInterstitial.a()
+        return SplashScreen.adNetwork.equals("admob") ? SplashScreen.admobInterstitial.isLoaded()
                 : SplashScreen.interstitialAd.isAdLoaded();
     }
 
     private static void adClosed() {
-        ShadowLooper.idleMainLooper(Math.max(InterstitialAd.CLOSED_AFTER_MS, k.CLOSED_AFTER_MS), TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(Math.max(InterstitialAd.CLOSED_AFTER_MS, com.google.android.gms.ads.InterstitialAd.CLOSED_AFTER_MS), TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class SplashScreenTest {
         splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertOpensMain(splash);
         assertTrue(SplashScreen.adLoaded);
-        assertFalse(SplashScreen.admobInterstitial.a());
+        assertFalse(SplashScreen.admobInterstitial.isLoaded());
 
         AdServer.fill(null);
         SplashScreen.adFailed = 2;

@@ -1,12 +1,12 @@
 package b.d.b.a.e.a;
 
-import b.d.b.a.a.c;
+import com.google.android.gms.ads.AdListener;
 
 /** Stand-in for Google Mobile Ads' wrapper of an AdListener (shrunk name kept). */
 public class si2 {
-    public final c a;
+    public final AdListener a;
 
-    public si2(c listener) {
+    public si2(AdListener listener) {
         this.a = listener;
     }
 }

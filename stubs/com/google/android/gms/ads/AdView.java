@@ -1,18 +1,18 @@
-package b.d.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for Google Mobile Ads' banner AdView (shrunk name kept): an empty view, as no ad server is here. */
-public class g extends View {
-    public f adSize;
+/** Stand-in for Google Mobile Ads' banner AdView: an empty view, as no ad server is here. */
+public class AdView extends View {
+    public AdSize adSize;
     public String adUnitId;
 
-    public g(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(f adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -21,7 +21,7 @@ public class g extends View {
     }
 
     /** Loads the banner: there is no server to answer, so it stays empty. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Empty: no ad fills it, so it takes no height. */

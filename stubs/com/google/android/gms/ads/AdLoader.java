@@ -1,4 +1,4 @@
-package b.d.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -6,16 +6,16 @@ import b.d.b.a.e.a.fk2;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import stub.AdServer;
 
-/** Stand-in for Google Mobile Ads' native AdLoader (shrunk name kept). No ad server here: see stub.AdServer. */
-public class d {
+/** Stand-in for Google Mobile Ads' native AdLoader. No ad server here: see stub.AdServer. */
+public class AdLoader {
     public final fk2 loader;
 
-    public d(Context context, fk2 loader) {
+    public AdLoader(Context context, fk2 loader) {
         this.loader = loader;
     }
 
     /** Loads a native ad: a fill goes to the loaded listener, no fill to the ad listener. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         AdServer.answer(new AdServer.Filled() {
             @Override
             public void filled(String headline) {
@@ -24,7 +24,7 @@ public class d {
         }, new Runnable() {
             @Override
             public void run() {
-                loader.adListener.a.a(3);
+                loader.adListener.a.onAdFailedToLoad(3);
             }
         });
     }
