@@ -16,12 +16,7 @@ import app.util.ThumbnailRequestHandler;
 import app.util.VideoUtils;
 import app.model.VideoItem;
 
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 import com.squareup.picasso.Picasso;
 import com.rulexapps.desisaxvideoplayer.R;
 
@@ -86,7 +81,6 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         super.onViewRecycled(holder);
     }
 
@@ -105,15 +99,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
             videoViewHolder.resolutionView.setText(video.resolution);
             MediaFileUtils.resolveFile(context, new File(video.path));
 
-            ImageView thumbView = videoViewHolder.thumbView;
-            new VideoBitmapDecoder(1000000);
-            BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
-            DecodeFormat decodeFormat = DecodeFormat.PREFER_ARGB_8888;
-            Context loadContext = context;
-            DrawableTypeRequest<String> request = Glide.with(loadContext).load(video.path);
-            BitmapTypeRequest<String> builder = request.asBitmap();
-            builder.placeholder(R.color.colorblack);
-            builder.into(videoViewHolder.thumbView);
+            Glide.with(context).load(video.path).asBitmap().placeholder(R.color.colorblack)
+                    .into(videoViewHolder.thumbView);
 
             // Every bind sets the background, so a recycled row never keeps an old highlight.
             if (selected.get(position, false)) {
