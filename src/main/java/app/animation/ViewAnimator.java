@@ -120,7 +120,6 @@ public class ViewAnimator {
 
             @Override
             public void onAnimationCancel(View view) {
-                ViewAnimator.AnimatorBuilder animatorBuilder = builder;
             }
 
             @Override
@@ -140,10 +139,10 @@ public class ViewAnimator {
                     OverlayTag tag = (OverlayTag) animatorBuilder.state;
                     PlayerOverlay overlay = tag.source.outer;
                     overlay.animationDone = true;
-                    overlay.handler.sendEmptyMessage(2);
+                    overlay.handler.sendEmptyMessage(PlayerOverlay.MESSAGE_SHOWN);
                     // setNavigationBarColor exists from API 21; older devices skip the colour and
                     // only reset the flags below.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tag.source.outer.activity.getWindow().setNavigationBarColor(tag.source.outer.getResources().getColor(R.color.colorblack));
                     }
                     // Visibility 0 clears every system UI flag, so bars hidden while the overlay

@@ -145,7 +145,7 @@ public class FolderFragment extends Fragment implements RecyclerView.OnItemTouch
             // Vibrates 70 ms on every long press, even off any row; the one-shot effect API needs
             // API 26, older devices use the duration call.
             Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(70, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(70);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class SettingsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundTintList(ColorStateList.valueOf(0xffffffff));
+        toolbar.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Settings");
@@ -78,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity{
         String adNetwork = SplashScreen.adNetwork;
         nativeAds.activity = this;
         // With no active network, or one not connected or connecting, no ad is requested at all.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) nativeAds.activity.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) nativeAds.activity.getSystemService(CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         if (connected) {
@@ -188,7 +189,6 @@ public class SettingsActivity extends AppCompatActivity{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
         versionText.setText("V " + pInfo.versionName);
 
     }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import b.e.a.e;
@@ -57,7 +58,7 @@ public class SplashScreen extends AppCompatActivity {
         TextView labelView = hudDialog.e;
         if (labelView != null) {
             labelView.setText("Please wait");
-            hudDialog.e.setVisibility(0);
+            hudDialog.e.setVisibility(View.VISIBLE);
         }
         // The spinner cannot be cancelled by the user; moving on is left to the ad callbacks and
         // the offline dialog.
@@ -226,9 +227,7 @@ public class SplashScreen extends AppCompatActivity {
                     loadAds();
                 }
             };
-            // -3 is DialogInterface.BUTTON_NEUTRAL, so "Try Again" is placed in the neutral button
-            // slot.
-            alertDialog.setButton(-3, "Try Again", tryAgainListener);
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Try Again", tryAgainListener);
 
             alertDialog.show();
 

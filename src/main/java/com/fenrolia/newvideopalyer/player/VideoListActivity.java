@@ -163,7 +163,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
             adapter = new VideoAdapter(this, videoList);
             recyclerView = (MyRecyclerView) findViewById(R.id.rv_videos);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.addOnItemTouchListener(this);
 
             gestureDetector = new GestureDetectorCompat(this, new GestureListener());
@@ -239,7 +239,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.menu_cab_videos, menu);
