@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class f {
             layout.setPadding(48, 48, 48, 48);
             layout.addView(new ProgressBar(context));
             e = new TextView(context);
-            e.setVisibility(8);
+            e.setVisibility(View.GONE);
             layout.addView(e);
             setContentView(layout);
         }

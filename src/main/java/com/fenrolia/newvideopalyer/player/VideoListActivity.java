@@ -602,8 +602,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         @Override
         public void onPostExecute(Void aVoid) {
             try {
-                    MainActivity mainActivity = MainActivity.instance;
-                    mainActivity.scanMedia(true);
+                    MainActivity.instance.scanMedia(true);
             }catch (Exception e){
 
             }
